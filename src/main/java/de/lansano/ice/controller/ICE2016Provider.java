@@ -44,9 +44,8 @@ public class ICE2016Provider extends ContentProvider {
 			+ AUTHORITY + "/incidentsingle");
 
 	/**
-	 * These codes only need to be distinct, because they are matched through uriMatcher. The URI
-	 * paths have no wildcard segments, so ids arrive through selection args, values or extra path
-	 * segments.
+	 * These codes only need to be distinct, because they are matched through uriMatcher. Ids arrive
+	 * through selection args, values or the id segment of the single-row paths.
 	 */
 	private static final int ALL_MATCHES = 1;
 	private static final int SINGLE_MATCH_BY_ID = 2;
@@ -66,13 +65,16 @@ public class ICE2016Provider extends ContentProvider {
 	static {
 		uriMatcher.addURI(AUTHORITY, "matches", ALL_MATCHES);
 		uriMatcher.addURI(AUTHORITY, "matchsingle", SINGLE_MATCH_BY_ID);
+		uriMatcher.addURI(AUTHORITY, "matchsingle/#", SINGLE_MATCH_BY_ID);
 		uriMatcher.addURI(AUTHORITY, "groups", ALL_GROUPS);
 		uriMatcher.addURI(AUTHORITY, "groupsingle", SINGLE_GROUP_BY_ID);
 		uriMatcher.addURI(AUTHORITY, "matche", NEXT_GAMES_PER_DAY);
 		uriMatcher.addURI(AUTHORITY, "scorer", ALL_TSCORER);
 		uriMatcher.addURI(AUTHORITY, "scorersingle", SINGLE_TSCORER_BY_ID);
+		uriMatcher.addURI(AUTHORITY, "scorersingle/#", SINGLE_TSCORER_BY_ID);
         uriMatcher.addURI(AUTHORITY, "incidents", ALL_INCIDENTS);
         uriMatcher.addURI(AUTHORITY, "incidentsingle", SINGLE_INCIDENT_BY_ID);
+        uriMatcher.addURI(AUTHORITY, "incidentsingle/#", SINGLE_INCIDENT_BY_ID);
 	}
 
 	private ContentDbHelper dbHelper;
@@ -203,9 +205,9 @@ public class ICE2016Provider extends ContentProvider {
 					columnsmatch, match, null, null, null,
 					"_id ASC");
 
-			// The next games are read only when exactly one match is unfinished (ende = 0). With
-			// zero or several such matches, no query runs and null is returned.
-			if (tmpcursor.getCount() == 1) {
+			// The next games are read when any match is unfinished (ende = 0). With none, no query
+			// runs and null is returned.
+			if (tmpcursor.getCount() > 0) {
 				tmpcursor.moveToFirst();
 				String date = tmpcursor.getString(0);
 				date = tmpcursor.getString(1);
@@ -231,8 +233,7 @@ public class ICE2016Provider extends ContentProvider {
 					selectionArgs, null, null, sortOrder);
 			break;
 		case SINGLE_TSCORER_BY_ID:
-			// The id is the second path segment. A URI with only "scorersingle" makes get(1) throw
-			// IndexOutOfBoundsException.
+			// The id is the second path segment, as in ".../scorersingle/<id>".
 			String tsd = uri.getPathSegments().get(1);
 
 			queryBuilder.setTables("ice16_tscorer");
@@ -252,7 +253,7 @@ public class ICE2016Provider extends ContentProvider {
 			break;
 		case SINGLE_INCIDENT_BY_ID:
 			String inid = uri.getPathSegments().get(1);
-			queryBuilder.setTables("_id");
+			queryBuilder.setTables("ice16_incidents");
             queryBuilder.appendWhere("_id=");
             queryBuilder.appendWhereEscapeString(inid);
 
@@ -287,6 +288,7 @@ public class ICE2016Provider extends ContentProvider {
 					+ pid
 					+ (!TextUtils.isEmpty(selection) ? " AND ("
 							+ selection + ")" : "");
+			deleteCount = db.delete("ice16_matches", where, selectionArgs);
 			break;
 		case ALL_GROUPS:
 			deleteCount = db.delete("ice2016_groups", "1", null);

@@ -32,6 +32,10 @@ public class Update {
     }
 
     private String getUrl() {
+        // The setting "update_url" points the update at another server, e.g. one on this machine.
+        String server = ctx.getSharedPreferences("ICE2016", 0).getString("update_url", null);
+        if (server != null) return server;
+
         String returnUrl = "";
 
         Random rand = new Random();

@@ -155,16 +155,15 @@ public class SubMainActivity extends AppCompatActivity {
 
 			@Override
 			public void onPageSelected(int position) {
-				// Remembers the last tab so the next start without extras can reopen it.
+				// Remembers the last tab so the next start without a "g" extra can reopen it.
 				getSharedPreferences("ice2016", MODE_PRIVATE).edit()
 						.putInt("tabindex", position).apply();
 
 			}
 
 		});
-		// Any extras at all, such as the "liga" extra, take this branch. A missing "g" then reads
-		// as 0, and the saved tab index is never used.
-		if (getIntent().getExtras() != null)
+		// A "g" extra picks the tab; without it the last selected tab is reopened.
+		if (getIntent().hasExtra("g"))
 			viewPager.setCurrentItem(getIntent().getExtras().getInt("g"));
 		else
 			viewPager.setCurrentItem(getSharedPreferences("ice2016",
