@@ -1,7 +1,6 @@
 package de.lansano.ice;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
@@ -12,7 +11,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -38,8 +36,7 @@ public class Start {
         app.getSharedPreferences("ICE2016", 0).edit()
                 .putString("update_url", System.getProperty("server", "http://127.0.0.1:8765/")).commit();
 
-        SubMainActivity activity = Robolectric.buildActivity(SubMainActivity.class,
-                new Intent(app, SubMainActivity.class).putExtra("liga", liga)).setup().get();
+        SubMainActivity activity = Fixture.start(liga, null).get();
         View progress = activity.findViewById(R.id.proUpdate);
         Device.idleUntil(() -> progress.getVisibility() == View.GONE);
         Device.idleFor(500);
