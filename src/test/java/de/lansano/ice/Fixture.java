@@ -21,6 +21,8 @@ import de.lansano.ice.gui.activities.SubMainActivity;
 /** Test data in the server's JSON form, a data server on loopback, and the league screen's start. */
 public final class Fixture implements AutoCloseable {
 
+    public static final String PARA = "{\"time\":\"2016-05-07 14:10:00\",\"adIntervall\":5}";
+
     private final HttpServer server;
     public volatile String answer;
     public volatile String lastRequest;

@@ -3,6 +3,7 @@ package de.lansano.ice.controller;
 import static de.lansano.ice.Fixture.app;
 import static de.lansano.ice.Fixture.group;
 import static de.lansano.ice.Fixture.incident;
+import static de.lansano.ice.Fixture.PARA;
 import static de.lansano.ice.Fixture.json;
 import static de.lansano.ice.Fixture.match;
 import static de.lansano.ice.Fixture.scorer;
@@ -30,7 +31,7 @@ import de.lansano.ice.gui.activities.SubMainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
-    private static final String DATA = json("{\"time\":\"2016-05-07 14:10:00\",\"adIntervall\":5}",
+    private static final String DATA = json(PARA,
             match(1, "a1", "RUS", "SWE", "4 2 1 0 1 1 2 1 -1 -1 -1 -1", 1),
             group(1, "a", 1, 1, "RUS", 9), scorer(1, 1, "I. Petrow", "RUS", 2),
             incident(1, 1, "RUS", "I. Petrow", 312) + "," + incident(2, 1, "SWE", "L. Berg", 1420));

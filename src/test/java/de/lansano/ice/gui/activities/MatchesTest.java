@@ -1,6 +1,7 @@
 package de.lansano.ice.gui.activities;
 
 import static de.lansano.ice.Fixture.incident;
+import static de.lansano.ice.Fixture.PARA;
 import static de.lansano.ice.Fixture.json;
 import static de.lansano.ice.Fixture.match;
 import static de.lansano.ice.gui.activities.TabsTest.backgroundId;
@@ -30,7 +31,6 @@ import de.lansano.ice.R;
 @Config(qualifiers = "h1000dp")
 public class MatchesTest {
 
-    private static final String PARA = "{\"time\":\"2016-05-07 14:10:00\",\"adIntervall\":5}";
     private static final String SHOOTOUT = "3 2 1 0 0 1 1 1 0 0 1 0";
 
     private ListView matches(String spiel, String incidents) throws Exception {

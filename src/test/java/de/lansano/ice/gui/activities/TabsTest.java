@@ -1,11 +1,11 @@
 package de.lansano.ice.gui.activities;
 
 import static de.lansano.ice.Fixture.group;
+import static de.lansano.ice.Fixture.PARA;
 import static de.lansano.ice.Fixture.json;
 import static de.lansano.ice.Fixture.scorer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +28,6 @@ import de.lansano.ice.R;
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 
-    private static final String PARA = "{\"time\":\"2016-05-07 14:10:00\",\"adIntervall\":5}";
     private static final String[] TEAMS = {"RUS", "SWE", "CZE", "SUI", "LAT", "NOR", "DEN", "KAZ",
             "CAN", "FIN", "USA", "SVK", "GER", "BLR", "FRA", "HUN"};
 
