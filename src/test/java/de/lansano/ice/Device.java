@@ -37,6 +37,12 @@ public final class Device {
         return info;
     }
 
+    /** Points the app's update setting at a data server, as a device's settings would. */
+    public static void updateServer(String url) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ICE2016", 0).edit()
+                .putString("update_url", url).commit();
+    }
+
     /** Runs the main looper until the condition holds or ten seconds have passed. */
     public static boolean idleUntil(BooleanSupplier condition) {
         return idleUntil(condition, 10000);

@@ -49,8 +49,7 @@ public final class Fixture implements AutoCloseable {
             }
         });
         server.start();
-        app().getSharedPreferences("ICE2016", 0).edit()
-                .putString("update_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/").commit();
+        Device.updateServer("http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 
     @Override

@@ -1,6 +1,5 @@
 package de.lansano.ice;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
@@ -12,7 +11,6 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -31,10 +29,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         String liga = System.getProperty("liga", "OLD_0");
-        Context app = RuntimeEnvironment.getApplication();
         Device.network(true);
-        app.getSharedPreferences("ICE2016", 0).edit()
-                .putString("update_url", System.getProperty("server", "http://127.0.0.1:8765/")).commit();
+        Device.updateServer(System.getProperty("server", "http://127.0.0.1:8765/"));
 
         SubMainActivity activity = Fixture.start(liga, null).get();
         View progress = activity.findViewById(R.id.proUpdate);
