@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +27,8 @@ public final class Fixture implements AutoCloseable {
     private final HttpServer server;
     public volatile String answer;
     public volatile String lastRequest;
+    /** The server answers once this is counted down; a test may set one that holds the answer. */
+    public volatile CountDownLatch hold = new CountDownLatch(0);
 
     /**
      * Starts a server on loopback answering every request with the given body, and points the app at
@@ -38,6 +41,7 @@ public final class Fixture implements AutoCloseable {
         server.createContext("/", exchange -> {
             lastRequest = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             try {
+                hold.await();
                 Thread.sleep(300);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();

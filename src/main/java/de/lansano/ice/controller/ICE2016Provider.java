@@ -86,7 +86,7 @@ public class ICE2016Provider extends ContentProvider {
 	@Override
 	public boolean onCreate() {
 		dbHelper = new ContentDbHelper(getContext());
-		return false;
+		return true;
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class ICE2016Provider extends ContentProvider {
 		case SINGLE_GROUP_BY_ID:
 			return "vnd.android.cursor.item/vnd.de.hit.ice.contentprovider.groupsingle";
 		case ALL_GROUPS:
-			return "vnd.android.cursor.item/vnd.de.hit.ice.contentprovider.groups";
+			return "vnd.android.cursor.dir/vnd.de.hit.ice.contentprovider.groups";
 		case NEXT_GAMES_PER_DAY:
 			return "vnd.android.cursor.item/vnd.de.hit.ice.contentprovider.matche";
 		case ALL_TSCORER:
@@ -205,23 +205,23 @@ public class ICE2016Provider extends ContentProvider {
 					columnsmatch, match, null, null, null,
 					"_id ASC");
 
-			// The next games are read when any match is unfinished (ende = 0). With none, no query
-			// runs and null is returned.
+			// The next games are read when any match is unfinished (ende = 0), on the day of the
+			// first one. With none, no query runs and null is returned.
 			if (tmpcursor.getCount() > 0) {
 				tmpcursor.moveToFirst();
 				String date = tmpcursor.getString(0);
 				date = tmpcursor.getString(1);
 				tmpcursor.close();
 
-				match = "ende = ? ";
+				match = "ende = ? AND date(datum) = date(?)";
 
 				String[] columns = { "_id", "datum", "heim", "ausw",
 						"theim", "tausw", "ende", "ort", "art" };
 
-				// Returns at most 4 unfinished matches in ascending _id order. The projection,
-				// selection and sort order passed in by the caller are ignored.
+				// Returns at most 4 unfinished matches of that day in ascending _id order. The
+				// projection, selection and sort order passed in by the caller are ignored.
 				queryCursor = db.query("ice16_matches", columns,
-						match, new String[] { "0" }, null, null,
+						match, new String[] { "0", date }, null, null,
 						"_id ASC ", "4");
 			} else {
 				tmpcursor.close();
@@ -356,9 +356,7 @@ public class ICE2016Provider extends ContentProvider {
 			break;
 		case SINGLE_INCIDENT_BY_ID:
 			String iid = values.getAsString("_id");
-            // Unlike the other single-row cases, any caller selection is dropped here, but
-            // selectionArgs are still passed on.
-            updateCount = db.update("ice16_incidents", values, idSelection(iid, null), selectionArgs);
+            updateCount = db.update("ice16_incidents", values, idSelection(iid, selection), selectionArgs);
             if (updateCount == 0)
                 db.insert("ice16_incidents", null, values);
 			break;			

@@ -201,9 +201,10 @@ public class Update {
                     Utils.saveAdIntervall(ctx, adIntervall);
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
+            // Rows already written stay, but the update as a whole failed.
             e.printStackTrace();
-            error--;
+            error = -1;
         }
 
         if (error > -1) {

@@ -81,16 +81,17 @@ public class ICE2016ProviderTest {
     }
 
     @Test
-    public void nextGamesAreTheFirstFourUnfinishedMatches() throws Exception {
+    public void nextGamesAreUpToFourUnfinishedMatchesOfTheFirstUnfinishedMatchsDay() throws Exception {
         loadMatches(match(1, "a1", "RUS", "SWE", FINISHED, 1));
         assertNull(resolver.query(ICE2016Provider.CONTENT_URI_NEXT_GAMES, null, null, null, null));
 
-        loadMatches(match(2, "a2", "CZE", "SUI", OPEN, 0));
+        loadMatches(match(2, "a2", "CZE", "SUI", OPEN, 0),
+                match(3, "a3", "LAT", "NOR", OPEN, 0).replace("2016-05-06 13:15", "2016-05-07 16:15"));
         assertEquals("2", ids(ICE2016Provider.CONTENT_URI_NEXT_GAMES));
 
-        loadMatches(match(6, "b3", "USA", "SVK", OPEN, 0), match(5, "b2", "CAN", "FIN", OPEN, 0),
-                match(4, "b1", "GER", "BLR", OPEN, 0), match(3, "a3", "LAT", "NOR", OPEN, 0));
-        assertEquals("2 3 4 5", ids(ICE2016Provider.CONTENT_URI_NEXT_GAMES));
+        loadMatches(match(7, "b3", "USA", "SVK", OPEN, 0).replace("13:15", "20:15"), match(6, "b2", "CAN", "FIN", OPEN, 0),
+                match(5, "b1", "GER", "BLR", OPEN, 0), match(4, "a4", "DEN", "KAZ", OPEN, 0));
+        assertEquals("2 4 5 6", ids(ICE2016Provider.CONTENT_URI_NEXT_GAMES));
     }
 
     @Test

@@ -15,7 +15,10 @@ import android.app.AlertDialog;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +45,12 @@ public class UpdateTest {
         }
     }
 
-    private static SubMainActivity startWithUpdateDue() {
+    private static SubMainActivity startWithUpdateDue(Fixture server) {
         SubMainActivity activity = Fixture.start("OLD_0", 0).get();
+        ScrollView groups = (ScrollView) activity.findViewById(R.id.svHost);
+        // Answered once the table has loaded: support-v4 23.1.1 loses a reload that comes first.
+        assertTrue(Device.idleUntil(() -> groups.getChildCount() == 1));
+        server.hold.countDown();
         View progress = activity.findViewById(R.id.proUpdate);
         assertTrue(Device.idleUntil(() -> progress.getVisibility() == View.GONE));
         return activity;
@@ -53,7 +60,8 @@ public class UpdateTest {
     public void startUpdatesFromTheServerStoresTheAnswerAndReloadsTheTabs() throws Exception {
         Device.network(true);
         try (Fixture server = new Fixture(DATA)) {
-            SubMainActivity activity = startWithUpdateDue();
+            server.hold = new CountDownLatch(1);
+            SubMainActivity activity = startWithUpdateDue(server);
             assertEquals("last=0000-00-00+00%3A00%3A00&version=2", server.lastRequest);
             assertEquals(1, count(ICE2016Provider.CONTENT_URI_MATCHES));
             assertEquals(1, count(ICE2016Provider.CONTENT_URI_GROUPS));
@@ -62,7 +70,7 @@ public class UpdateTest {
             assertEquals("2016-05-07 14:10:00", Utils.getSavedUpdateTimeDb(app()));
             assertEquals(5, app().getSharedPreferences("ICE2016", 0).getInt("adIntervall", 0));
             ScrollView groups = (ScrollView) activity.findViewById(R.id.svHost);
-            assertTrue(Device.idleUntil(() -> groups.getChildCount() == 1));
+            assertTrue(Device.idleUntil(() -> ((ViewGroup) groups.getChildAt(0)).getChildCount() > 0));
 
             server.answer = json("", "", "", "", "");
             assertEquals(0, new Update(app()).getUpdateVar());
@@ -74,15 +82,19 @@ public class UpdateTest {
     @Test
     public void failedUpdateShowsTheToast() throws Exception {
         Device.network(true);
-        new Fixture(DATA).close();
+        Fixture closed = new Fixture(DATA);
+        closed.close();
 
-        startWithUpdateDue();
+        startWithUpdateDue(closed);
         assertEquals("Aktualisierung fehlgeschlagen", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void brokenAnswerFailsAndSavesNoUpdateTime() throws Exception {
         assertTrue(Fixture.load("{\"para\":[{\"time\":\"2016-05-07 14:10:00\"}]") < 0);
+        String played = match(1, "a1", "RUS", "SWE", "4 2 1 0 1 1 2 1 -1 -1 -1 -1", 1);
+        assertTrue(Fixture.load(json(PARA, played.replace("\"thg\":4", "\"thg\":\"\""), "", "", "")) < 0);
+        assertTrue(Fixture.load(json(PARA, played, group(1, "a", 1, 1, "RUS", 9).replace(",\"pun\":9", ""), "", "")) < 0);
 
         assertEquals("0000-00-00 00:00:00", Utils.getSavedUpdateTimeDb(app()));
         assertEquals(0, Utils.getSavedUpdateTime(app()));

@@ -12,6 +12,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -247,8 +248,8 @@ public class SubMainActivity extends AppCompatActivity {
 
 	private void updateAnzeige() {
 		
-		// Fragments are set only once the adapter's getItem has created them. They can still be
-		// null before the first page is built.
+		// Fragments are set once the adapter's instantiateItem has created or restored them. They
+		// can still be null before the first page is built.
 		if(frMatches != null)
 			frMatches.onUpdate();
 		if(frTables != null)
@@ -349,6 +350,16 @@ public class SubMainActivity extends AppCompatActivity {
 			}
 			return fr;
 
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// After a rotation the FragmentManager restores the pages without getItem.
+			Object fr = super.instantiateItem(container, position);
+			if (fr instanceof FragmentTable) frTables = (FragmentTable) fr;
+			if (fr instanceof FragmentMatches) frMatches = (FragmentMatches) fr;
+			if (fr instanceof TScorerFragment) frTScore = (TScorerFragment) fr;
+			return fr;
 		}
 
 		@Override

@@ -106,6 +106,9 @@ public class MatchDetailFragment extends DialogFragment {
         // Tabelle nur bauen, wenn Incidents vorliegen
         if (inci != null && inci.getCount() > 0) {
             buildTable(match, inci);
+        } else {
+            match.close();
+            if (inci != null) inci.close();
         }
     }
 
@@ -286,7 +289,7 @@ public class MatchDetailFragment extends DialogFragment {
             }
         }
 
-        // Both cursors are closed only here, once the table has been built.
+        // Both cursors are closed here once the table has been built, else in onViewCreated.
         match.close();
         inci.close();
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import de.lansano.ice.Device;
 import de.lansano.ice.Fixture;
@@ -74,9 +75,10 @@ public class TabsTest {
     }
 
     @Test
-    public void scorersTabListsScorersByPlaceAndReloadsAfterAnUpdate() throws Exception {
+    public void scorersTabListsScorersByPlaceAndReloadsAfterAnUpdateAlsoAfterRotation() throws Exception {
         Fixture.load(json(PARA, "", "", scorer(1, 2, "L. Berg", "SWE", 1) + "," + scorer(2, 1, "I. Petrow", "RUS", 2), ""));
-        SubMainActivity activity = Fixture.league("OLD_0", 2).get();
+        ActivityController<SubMainActivity> controller = Fixture.league("OLD_0", 2);
+        SubMainActivity activity = controller.get();
         ListView list = activity.frTScore.getListView();
         assertTrue(Device.idleUntil(() -> list.getChildCount() == 2));
         assertEquals("1. I. Petrow 2", text(list.getChildAt(0)));
@@ -88,5 +90,12 @@ public class TabsTest {
             assertTrue(Device.idleUntil(() -> list.getChildCount() == 3));
         }
         assertEquals("3. T. Novak 1", text(list.getChildAt(2)));
+
+        SubMainActivity rotated = controller.recreate().get();
+        ListView restored = rotated.frTScore.getListView();
+        try (Fixture server = new Fixture(json(PARA, "", "", scorer(4, 4, "J. Smith", "USA", 1), ""))) {
+            shadowOf(rotated).clickMenuItem(R.id.action_update);
+            assertTrue(Device.idleUntil(() -> restored.getChildCount() == 4));
+        }
     }
 }
