@@ -66,7 +66,7 @@ public class Update {
         } else {
             error--;
         }
-        if (debug) Log.e(TAG, "Zeit für den update komplett_VAR: " + Long.toString((System.currentTimeMillis() - startTime) ));
+        if (debug) Log.e(TAG, "Zeit für den update komplett_VAR: " + Long.toString(System.currentTimeMillis() - startTime));
         if (debug) Log.e(TAG, "Anzahl neue Datensätze bzw. fehler wenn < 0: " + error);
 
 
@@ -91,62 +91,62 @@ public class Update {
 
 
 
-            for (int i = 0; i < (jarryMatches).length(); i++) {
+            for (int i = 0; i < jarryMatches.length(); i++) {
 
                 JSONObject t = jarryMatches.getJSONObject(i);
 
-                values.put("_id", Integer.parseInt((t).getString("id")));
-                values.put("t_id", (t).getString("t_id"));
-                values.put("art", (t).getString("art"));
-                values.put("unterart", (t).getString("u_art"));
-                values.put("datum", (t).getString("daz"));
-                values.put("ort", (t).getString("ort"));
-                values.put("heim", (t).getString("hei"));
-                values.put("ausw", (t).getString("aus"));
+                values.put("_id", Integer.parseInt(t.getString("id")));
+                values.put("t_id", t.getString("t_id"));
+                values.put("art", t.getString("art"));
+                values.put("unterart", t.getString("u_art"));
+                values.put("datum", t.getString("daz"));
+                values.put("ort", t.getString("ort"));
+                values.put("heim", t.getString("hei"));
+                values.put("ausw", t.getString("aus"));
 
-                values.put("theim", Integer.parseInt((t).getString("thg")));
-                values.put("tausw", Integer.parseInt((t).getString("tag")));
-                values.put("theim_1", Integer.parseInt((t).getString("th1")));
-                values.put("tausw_1", Integer.parseInt((t).getString("ta1")));
-                values.put("theim_2", Integer.parseInt((t).getString("th2")));
-                values.put("tausw_2", Integer.parseInt((t).getString("ta2")));
-                values.put("theim_3", Integer.parseInt((t).getString("th3")));
-                values.put("tausw_3", Integer.parseInt((t).getString("ta3")));
-                values.put("theim_4", Integer.parseInt((t).getString("th4")));
-                values.put("tausw_4", Integer.parseInt((t).getString("ta4")));
-                values.put("theim_5", Integer.parseInt((t).getString("th5")));
-                values.put("tausw_5", Integer.parseInt((t).getString("ta5")));
+                values.put("theim", Integer.parseInt(t.getString("thg")));
+                values.put("tausw", Integer.parseInt(t.getString("tag")));
+                values.put("theim_1", Integer.parseInt(t.getString("th1")));
+                values.put("tausw_1", Integer.parseInt(t.getString("ta1")));
+                values.put("theim_2", Integer.parseInt(t.getString("th2")));
+                values.put("tausw_2", Integer.parseInt(t.getString("ta2")));
+                values.put("theim_3", Integer.parseInt(t.getString("th3")));
+                values.put("tausw_3", Integer.parseInt(t.getString("ta3")));
+                values.put("theim_4", Integer.parseInt(t.getString("th4")));
+                values.put("tausw_4", Integer.parseInt(t.getString("ta4")));
+                values.put("theim_5", Integer.parseInt(t.getString("th5")));
+                values.put("tausw_5", Integer.parseInt(t.getString("ta5")));
 
-                values.put("ot", Integer.parseInt((t).getString("ove")));
-                values.put("penalty", Integer.parseInt((t).getString("pen")));
+                values.put("ot", Integer.parseInt(t.getString("ove")));
+                values.put("penalty", Integer.parseInt(t.getString("pen")));
 
-                values.put("ende", Integer.parseInt((t).getString("e_fla")));
+                values.put("ende", Integer.parseInt(t.getString("e_fla")));
 
                 ctx.getContentResolver().update(ICE2016Provider.CONTENT_URI_SINGLE_MATCH, values, null, null);
                 error++;
                 values.clear();
             }
 
-            for (int i = 0; i < (jarryTables).length(); i++) {
+            for (int i = 0; i < jarryTables.length(); i++) {
 
                 JSONObject t = jarryTables.getJSONObject(i);
 
-                values.put("_id", Integer.parseInt((t).getString("id")));
-                values.put("t_id", (t).getString("t_id"));
-                values.put("art", (t).getString("art"));
-                values.put("u_art", (t).getString("u_art"));
-                values.put("pos", Integer.parseInt((t).getString("pos")));
-                values.put("pos_bes", Integer.parseInt((t).getString("pos_bes")));
-                values.put("mann_iso", (t).getString("mann"));
-                values.put("spiele", Integer.parseInt((t).getString("spi")));
-                values.put("sie", Integer.parseInt((t).getString("sie")));
-                values.put("sie_bes", Integer.parseInt((t).getString("sie_bes")));
-                values.put("nie", Integer.parseInt((t).getString("nie")));
-                values.put("nie_bes", Integer.parseInt((t).getString("nie_bes")));
-                values.put("tore", Integer.parseInt((t).getString("tor")));
-                values.put("ggtore", Integer.parseInt((t).getString("g_tor")));
-                values.put("tdiff", Integer.parseInt((t).getString("dif")));
-                values.put("punkte", Integer.parseInt((t).getString("pun")));
+                values.put("_id", Integer.parseInt(t.getString("id")));
+                values.put("t_id", t.getString("t_id"));
+                values.put("art", t.getString("art"));
+                values.put("u_art", t.getString("u_art"));
+                values.put("pos", Integer.parseInt(t.getString("pos")));
+                values.put("pos_bes", Integer.parseInt(t.getString("pos_bes")));
+                values.put("mann_iso", t.getString("mann"));
+                values.put("spiele", Integer.parseInt(t.getString("spi")));
+                values.put("sie", Integer.parseInt(t.getString("sie")));
+                values.put("sie_bes", Integer.parseInt(t.getString("sie_bes")));
+                values.put("nie", Integer.parseInt(t.getString("nie")));
+                values.put("nie_bes", Integer.parseInt(t.getString("nie_bes")));
+                values.put("tore", Integer.parseInt(t.getString("tor")));
+                values.put("ggtore", Integer.parseInt(t.getString("g_tor")));
+                values.put("tdiff", Integer.parseInt(t.getString("dif")));
+                values.put("punkte", Integer.parseInt(t.getString("pun")));
 
                 ctx.getContentResolver().update(ICE2016Provider.CONTENT_URI_SINGLE_GROUP, values, null, null);
                 error++;
@@ -154,15 +154,15 @@ public class Update {
             }
 
 
-            for (int i = 0; i < (jarryTScorer).length(); i++) {
+            for (int i = 0; i < jarryTScorer.length(); i++) {
 
                 JSONObject t = jarryTScorer.getJSONObject(i);
 
-                values.put("_id", Integer.parseInt((t).getString("id")));
-                values.put("ts_place", Integer.parseInt((t).getString("pla")));
-                values.put("ts_player", (t).getString("sp_n"));
-                values.put("ts_team", (t).getString("mann"));
-                values.put("ts_goals", Integer.parseInt((t).getString("tore")));
+                values.put("_id", Integer.parseInt(t.getString("id")));
+                values.put("ts_place", Integer.parseInt(t.getString("pla")));
+                values.put("ts_player", t.getString("sp_n"));
+                values.put("ts_team", t.getString("mann"));
+                values.put("ts_goals", Integer.parseInt(t.getString("tore")));
 
                 ctx.getContentResolver().update(ICE2016Provider.CONTENT_URI_SINGLE_TSCORER, values, null, null);
                 error++;
@@ -170,23 +170,23 @@ public class Update {
             }
 
 
-            for (int i = 0; i < (jarryIncidents).length(); i++) {
+            for (int i = 0; i < jarryIncidents.length(); i++) {
 
                 JSONObject t = jarryIncidents.getJSONObject(i);
 
-                values.put("_id", Integer.parseInt((t).getString("id")));
-                values.put("i_mid", Integer.parseInt((t).getString("s_id")));
-                values.put("i_team", (t).getString("mann"));
-                values.put("i_player", (t).getString("sp_n"));
-                values.put("i_time", Integer.parseInt((t).getString("s_ze")));
-                values.put("i_type", Integer.parseInt((t).getString("inci")));
+                values.put("_id", Integer.parseInt(t.getString("id")));
+                values.put("i_mid", Integer.parseInt(t.getString("s_id")));
+                values.put("i_team", t.getString("mann"));
+                values.put("i_player", t.getString("sp_n"));
+                values.put("i_time", Integer.parseInt(t.getString("s_ze")));
+                values.put("i_type", Integer.parseInt(t.getString("inci")));
 
                 ctx.getContentResolver().update(ICE2016Provider.CONTENT_URI_SINGLE_INCIDENT, values, null, null);
                 error++;
                 values.clear();
             }
 
-            for (int i = 0; i < (jarryPara).length(); i++) {
+            for (int i = 0; i < jarryPara.length(); i++) {
 
                 JSONObject t = jarryPara.getJSONObject(i);
 
