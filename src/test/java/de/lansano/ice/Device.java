@@ -39,7 +39,7 @@ public final class Device {
 
     /** Points the app's update setting at a data server, as a device's settings would. */
     public static void updateServer(String url) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("ICE2016", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("ICE2016", Context.MODE_PRIVATE).edit()
                 .putString("update_url", url).commit();
     }
 

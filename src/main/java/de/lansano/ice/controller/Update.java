@@ -33,7 +33,7 @@ public class Update {
 
     private String getUrl() {
         // The setting "update_url" points the update at another server, e.g. one on this machine.
-        String server = ctx.getSharedPreferences("ICE2016", 0).getString("update_url", null);
+        String server = ctx.getSharedPreferences("ICE2016", Context.MODE_PRIVATE).getString("update_url", null);
         if (server != null) return server;
 
         String returnUrl = "";

@@ -85,43 +85,43 @@ public class Utils {
 
     public static void saveUpdateTime(Context ctx) {
         long unixTime = System.currentTimeMillis() / 1000L;
-        SharedPreferences pref = ctx.getSharedPreferences("ice2016", 0);
+        SharedPreferences pref = ctx.getSharedPreferences("ice2016", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putLong("updatetime", unixTime);
         editor.commit();
     }
 
     public static long getSavedUpdateTime(Context ctx) {
-        SharedPreferences pref = ctx.getSharedPreferences("ice2016", 0);
+        SharedPreferences pref = ctx.getSharedPreferences("ice2016", Context.MODE_PRIVATE);
         return pref.getLong("updatetime", 0);
     }
 
     public static void saveUpdateTimeDb(Context ctx, String zeit) {
-        SharedPreferences pref = ctx.getSharedPreferences("ICE2016", 0);
+        SharedPreferences pref = ctx.getSharedPreferences("ICE2016", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("last", zeit);
         editor.commit();
     }
 
     public static String getSavedUpdateTimeDb(Context ctx) {
-        SharedPreferences pref = ctx.getSharedPreferences("ICE2016", 0);
+        SharedPreferences pref = ctx.getSharedPreferences("ICE2016", Context.MODE_PRIVATE);
         return pref.getString("last", "0000-00-00 00:00:00");
     }
 
     public static void saveAdIntervall(Context ctx, int adIntervall) {
-        SharedPreferences pref = ctx.getSharedPreferences("ICE2016", 0);
+        SharedPreferences pref = ctx.getSharedPreferences("ICE2016", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt("adIntervall", adIntervall);
         editor.commit();
     }
 
     public static boolean adClickCounter(Context ctx) {
-        SharedPreferences prefs = ctx.getSharedPreferences("ICE2016", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("ICE2016", Context.MODE_PRIVATE);
         int adIntervall = prefs.getInt("adIntervall", 0);
         int adClicks = prefs.getInt("adClicks", 0);
 
         if(adIntervall > 0) {
-            adClicks = ++adClicks;
+            adClicks++;
 
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("adClicks", adClicks);

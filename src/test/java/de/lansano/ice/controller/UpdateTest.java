@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
@@ -68,7 +69,7 @@ public class UpdateTest {
             assertEquals(1, count(ICE2016Provider.CONTENT_URI_TSCORER));
             assertEquals(2, count(ICE2016Provider.CONTENT_URI_INCIDENTS));
             assertEquals("2016-05-07 14:10:00", Utils.getSavedUpdateTimeDb(app()));
-            assertEquals(5, app().getSharedPreferences("ICE2016", 0).getInt("adIntervall", 0));
+            assertEquals(5, app().getSharedPreferences("ICE2016", Context.MODE_PRIVATE).getInt("adIntervall", 0));
             ScrollView groups = (ScrollView) activity.findViewById(R.id.svHost);
             assertTrue(Device.idleUntil(() -> ((ViewGroup) groups.getChildAt(0)).getChildCount() > 0));
 
