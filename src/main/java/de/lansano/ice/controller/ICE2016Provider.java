@@ -184,11 +184,10 @@ public class ICE2016Provider extends ContentProvider {
 		
 		// querying a complete row of the table (single match)
 		case SINGLE_MATCH_BY_ID:
-			String args[] = selectionArgs;
 			// The match id comes from selectionArgs[0], not from the URI. It must parse as an int,
 			// or a NumberFormatException is thrown, and the same args are still passed on to the
 			// selection.
-			int matchid = Integer.parseInt(args[0]);
+			int matchid = Integer.parseInt(selectionArgs[0]);
 
 			queryBuilder.setTables("ice16_matches");
 			// Because the id is parsed to an int before being concatenated, only digits reach the
@@ -209,8 +208,7 @@ public class ICE2016Provider extends ContentProvider {
 			// first one. With none, no query runs and null is returned.
 			if (tmpcursor.getCount() > 0) {
 				tmpcursor.moveToFirst();
-				String date = tmpcursor.getString(0);
-				date = tmpcursor.getString(1);
+				String date = tmpcursor.getString(1);
 				tmpcursor.close();
 
 				match = "ende = ? AND date(datum) = date(?)";
