@@ -36,10 +36,7 @@ public enum Liga {
     private int anz_teams_p_g;
     private int varianten_table;
 
-    /**
-     * The last parameter is spelled differently from the field but is stored into varianten_table.
-     */
-    Liga(boolean aktiv, String kategorie, String hintergrund,String start,String ende, int anz_fragmente,int anz_group,int anz_teams_p_g,int vatianten_table){
+    Liga(boolean aktiv, String kategorie, String hintergrund,String start,String ende, int anz_fragmente,int anz_group,int anz_teams_p_g,int varianten_table){
         this.aktiv = aktiv;
         this.kategorie = kategorie;
         this.hintergrund = hintergrund;
@@ -48,7 +45,7 @@ public enum Liga {
         this.anz_fragmente = anz_fragmente;
         this.anz_group = anz_group;
         this.anz_teams_p_g = anz_teams_p_g;
-        this.varianten_table = vatianten_table;
+        this.varianten_table = varianten_table;
     }
 
 
