@@ -185,9 +185,9 @@ public class MatchAdapter extends CursorAdapter {
      */
     private int getItemViewType(Cursor cursor) {
 
-    	int position = cursor.getInt(cursor.getColumnIndex("_id"));
+    	int matchId = cursor.getInt(cursor.getColumnIndex("_id"));
 
-    	if(((position < 1 || position > 60)||(position%3 != 1)) && position <= 60){
+    	if(((matchId < 1 || matchId > 60)||(matchId%3 != 1)) && matchId <= 60){
     		return 1;
     	} else {
     		return 0;

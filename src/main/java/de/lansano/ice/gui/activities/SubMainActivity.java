@@ -108,13 +108,12 @@ public class SubMainActivity extends AppCompatActivity {
 
 			@Override
 			public void onAdLoaded() {
-				// Reserves space for the banner at the bottom of the pager, despite the name
-				// "top".
-				int top = getResources().getDimensionPixelSize(R.dimen.add_s);
+				// Reserves space for the banner at the bottom of the pager.
+				int bottom = getResources().getDimensionPixelSize(R.dimen.add_s);
 
 				viewPager.setPadding(viewPager.getPaddingLeft(),
 						viewPager.getPaddingTop(), viewPager.getPaddingRight(),
-						top);
+						bottom);
 				adViewBanner.setVisibility(View.VISIBLE);
 
 				super.onAdLoaded();
